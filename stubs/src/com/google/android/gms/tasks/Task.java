@@ -1,0 +1,27 @@
+package com.google.android.gms.tasks;
+
+/** Stand-in for the finished result of a Google service call (see GoogleSignIn). */
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    public Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
+        if (exception == null) {
+            return result;
+        }
+        if (exceptionType.isInstance(exception)) {
+            throw exceptionType.cast(exception);
+        }
+        throw new IllegalStateException(exception);
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}
