@@ -56,18 +56,13 @@ public class ConnectActivityTest {
         return activity;
     }
 
-    private static Intent awaitStartedActivity(ConnectActivity activity) throws InterruptedException {
-        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void twoDevicesArePairedIntoOneRoomAndHangUpEndsTheCall() throws Exception {
         ConnectActivity first = searchFrom("device-a");
         assertEquals("Searching for someone to connect...",
                 ((TextView) first.findViewById(R.id.tv_searching_connect_activity)).getText().toString());
-        Intent firstCall = awaitStartedActivity(first);
-        Intent secondCall = awaitStartedActivity(searchFrom("device-b"));
+        Intent firstCall = TestServer.awaitStartedActivity(first);
+        Intent secondCall = TestServer.awaitStartedActivity(searchFrom("device-b"));
 
         assertEquals(CallActivity.class.getName(), firstCall.getComponent().getClassName());
         String roomId = firstCall.getStringExtra("org.appspot.apprtc.ROOMID");

@@ -60,8 +60,7 @@ public class LoginActivityTest {
         assertTrue(dialog.isShowing());
 
         accept(dialog);
-        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        assertEquals(DashbordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DashbordActivity.class.getName(), TestServer.awaitStartedActivity(activity).getComponent().getClassName());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("1", prefs.getString("usersId", null));
         assertEquals("ada@example.com", prefs.getString("user_email", null));

@@ -2,6 +2,8 @@ package com.evreria.justtalk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -32,6 +34,11 @@ public class TestServer extends ExternalResource {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Override

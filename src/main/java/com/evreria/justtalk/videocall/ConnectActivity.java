@@ -266,10 +266,10 @@ public class ConnectActivity extends AppCompatActivity {
       Log.e("connectcallrecord", "" + connectcall_count);
       Log.e("randomval", "" + randomval);
       // The random threshold is compared with the stored call count. Below the threshold a search
-      // runs; when the two are equal an interstitial ad runs, whose listener raises the count and
-      // relaunches this screen; once the count passes the threshold, the branch below clears the
-      // count and relaunches this screen. Example: with a threshold of 3, counts -1, 0, 1 and 2
-      // search, 3 shows the ad, and 4 resets.
+      // runs; when the two are equal the ad's listener raises the count and relaunches this screen;
+      // once the count passes the threshold, the
+      // branch below clears the count and relaunches this screen. Example: with a threshold of 3,
+      // counts -1, 0, 1 and 2 search, 3 shows the ad, and 4 resets.
       if (randomval >= connectcall_count) {
 
         if (randomval != connectcall_count) {
