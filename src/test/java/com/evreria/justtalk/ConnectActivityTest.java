@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -108,11 +109,30 @@ public class ConnectActivityTest {
         ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class, connect).setup().get();
 
         activity.findViewById(R.id.iv_btn_cancel).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, back.getFlags() & clearTask);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestServer.idleUntil(() -> callCount() != -1, 1000);
         assertEquals(-1, callCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownStopsTheSearchAndReturningStartsOne() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), "android_id", "device-a");
+        ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestServer.idleUntil(() -> callCount() != -1, 1000);
+        assertEquals(-1, callCount());
+
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(CallActivity.class.getName(), TestServer.awaitStartedActivity(controller.get()).getComponent().getClassName());
+        assertEquals(0, callCount());
     }
 
     @Test

@@ -12,9 +12,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
+import com.evreria.justtalk.FCM.MyFirebaseMessagingService;
 import com.evreria.justtalk.Ui.DashbordActivity;
 import com.evreria.justtalk.Ui.LoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +69,7 @@ public class LoginActivityTest {
         assertEquals("Ada", prefs.getString("firstname", null));
         assertEquals("Lovelace", prefs.getString("lastname", null));
         assertTrue(prefs.getBoolean("isLogin", false));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), MyFirebaseMessagingService.refreshedToken);
     }
 
     @Test

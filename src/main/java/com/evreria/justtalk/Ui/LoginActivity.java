@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         Firebase.setAndroidContext(this);
-        MyFirebaseMessagingService.refreshedToken = FirebaseInstanceId.getInstance().getId();
+        MyFirebaseMessagingService.refreshedToken = FirebaseInstanceId.getInstance().getToken();
         initView();
         googleSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,6 +91,7 @@ public class LoginActivity extends AppCompatActivity {
                 onLoggedIn(account);
 
             } catch (ApiException e) {
+                Toast.makeText(getApplicationContext(), "" + e.toString(), Toast.LENGTH_SHORT).show();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -200,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "" + jsonobject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
-                                e.getStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     },

@@ -166,7 +166,7 @@ public class ConnectActivity extends AppCompatActivity {
         }
         Intent i = new Intent(ConnectActivity.this, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
       }
     });
@@ -301,7 +301,7 @@ public class ConnectActivity extends AppCompatActivity {
 
             public void onFinish() {
               RequestQueue requestQueue;
-              requestQueue = Volley.newRequestQueue(ConnectActivity.this);
+              requestQueue = AppController.getInstance().getRequestQueue();
               // android_id is read here because getParams runs later, when the request is sent,
               // and reads the field at that time.
               android_id = Settings.Secure.getString(getContentResolver(), "android_id");
@@ -371,6 +371,16 @@ public class ConnectActivity extends AppCompatActivity {
     }
 
 
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    // A countdown left running would still post the room request after the user has left, and
+    // onResume starts a new one.
+    if (cTimer != null) {
+      cTimer.cancel();
+    }
   }
 
   int connectcall_count;
@@ -809,7 +819,7 @@ public class ConnectActivity extends AppCompatActivity {
     }
     Intent i = new Intent(ConnectActivity.this, MainActivity.class);
     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(i);
     finish();
   }
@@ -820,7 +830,7 @@ public class ConnectActivity extends AppCompatActivity {
    */
   void admob_flag_get() {
     RequestQueue requestQueue;
-    requestQueue = Volley.newRequestQueue(ConnectActivity.this);
+    requestQueue = AppController.getInstance().getRequestQueue();
     StringRequest stringRequest;
     stringRequest = new StringRequest(Request.Method.GET, UrlCollection.AdmobKeyFlag, new Response.Listener<String>() {
       @Override
