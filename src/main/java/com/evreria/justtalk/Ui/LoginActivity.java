@@ -163,7 +163,6 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         final android.view.Window window = dialog.getWindow();
-        android.view.WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
         final int width = getWindowManager().getDefaultDisplay().getWidth();
         final android.view.WindowManager.LayoutParams params = window.getAttributes();
         params.width = (int) (width * 0.95);

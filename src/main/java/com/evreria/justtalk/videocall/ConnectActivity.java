@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.cunoraz.gifview.library.GifView;
 import com.evreria.justtalk.Helper.AppController;
 import com.evreria.justtalk.Helper.CommonMethods;
@@ -300,8 +299,6 @@ public class ConnectActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-              RequestQueue requestQueue;
-              requestQueue = AppController.getInstance().getRequestQueue();
               // android_id is read here because getParams runs later, when the request is sent,
               // and reads the field at that time.
               android_id = Settings.Secure.getString(getContentResolver(), "android_id");
@@ -829,10 +826,8 @@ public class ConnectActivity extends AppCompatActivity {
    * and is left unchanged on error or bad JSON.
    */
   void admob_flag_get() {
-    RequestQueue requestQueue;
-    requestQueue = AppController.getInstance().getRequestQueue();
-    StringRequest stringRequest;
-    stringRequest = new StringRequest(Request.Method.GET, UrlCollection.AdmobKeyFlag, new Response.Listener<String>() {
+    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+    StringRequest stringRequest = new StringRequest(Request.Method.GET, UrlCollection.AdmobKeyFlag, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         Log.e("Response>>>>admon", response);
