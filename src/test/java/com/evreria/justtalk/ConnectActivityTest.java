@@ -46,12 +46,12 @@ public class ConnectActivityTest {
     }
 
     private int callCount() {
-        return app.getSharedPreferences("Mtprefernce", 0).getInt("key_connectcall", -1);
+        return app.getSharedPreferences("Mtprefernce", Context.MODE_PRIVATE).getInt("key_connectcall", -1);
     }
 
     // Opens the connect screen on this device and lets its 5 s countdown run out.
     private ConnectActivity searchFrom(String deviceId) {
-        Settings.Secure.putString(app.getContentResolver(), "android_id", deviceId);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return activity;
@@ -87,7 +87,7 @@ public class ConnectActivityTest {
     @Test
     public void atTheThresholdTheAdRaisesTheCountAndAboveItTheCountIsCleared() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("randomlist", "[\"2\"]").commit();
-        app.getSharedPreferences("Mtprefernce", 0).edit().putInt("key_connectcall", 2).commit();
+        app.getSharedPreferences("Mtprefernce", Context.MODE_PRIVATE).edit().putInt("key_connectcall", 2).commit();
         ConnectActivity atThreshold = Robolectric.buildActivity(ConnectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent relaunch = shadowOf(atThreshold).getNextStartedActivity();
@@ -105,7 +105,7 @@ public class ConnectActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_connect).performClick();
         Intent connect = shadowOf(home).getNextStartedActivity();
-        Settings.Secure.putString(app.getContentResolver(), "android_id", "device-a");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
         ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class, connect).setup().get();
 
         activity.findViewById(R.id.iv_btn_cancel).performClick();
@@ -121,7 +121,7 @@ public class ConnectActivityTest {
 
     @Test
     public void leavingDuringTheCountdownStopsTheSearchAndReturningStartsOne() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), "android_id", "device-a");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
         ActivityController<ConnectActivity> controller = Robolectric.buildActivity(ConnectActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         controller.pause().stop();

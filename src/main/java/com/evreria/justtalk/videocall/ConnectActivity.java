@@ -204,7 +204,7 @@ public class ConnectActivity extends AppCompatActivity {
 
     // Reads the values of an implicit VIEW intent without acting on them.
     final Intent intent = getIntent();
-    if ("android.intent.action.VIEW".equals(intent.getAction()) && !commandLineRun) {
+    if (Intent.ACTION_VIEW.equals(intent.getAction()) && !commandLineRun) {
       final boolean loopback = intent.getBooleanExtra("org.appspot.apprtc.LOOPBACK", false);
       final int runTimeMs = intent.getIntExtra("org.appspot.apprtc.RUNTIME", 0);
       final boolean useValuesFromIntent =
@@ -255,7 +255,7 @@ public class ConnectActivity extends AppCompatActivity {
     didTapButton(civConnectActivity);
     didTapButton(btn_cancel);
     if (CommonMethods.isConnectedToInternet(this)) {
-      SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", 0); // 0 - for private mode
+      SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", MODE_PRIVATE);
       // -1 means no call has been counted yet. That keeps any non-negative threshold, including
       // the fallback "1", above it, so the first visit always searches.
       connectcall_count = pref.getInt("key_connectcall", -1);
@@ -301,7 +301,7 @@ public class ConnectActivity extends AppCompatActivity {
             public void onFinish() {
               // android_id is read here because getParams runs later, when the request is sent,
               // and reads the field at that time.
-              android_id = Settings.Secure.getString(getContentResolver(), "android_id");
+              android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
               StringRequest stringRequestClient = new StringRequest(Request.Method.POST, UrlCollection.UpdateRoomDataToDb, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -336,10 +336,11 @@ public class ConnectActivity extends AppCompatActivity {
                   return params;
                 }
               };
-              // Volley's DefaultRetryPolicy adds timeout times multiplier on each retry. With 1
-              // retry and 1.0, the first attempt waits 300 s and the retry 600 s.
+              // Volley's DefaultRetryPolicy adds timeout times multiplier on each retry. With its
+              // defaults, 1 retry and 1.0, the first attempt waits 300 s and the retry 600 s.
               int socketTimeout = 300000;//5 minutes
-              RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+              RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                      DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
               stringRequestClient.setRetryPolicy(policy);
               AppController.getInstance().addToRequestQueue(stringRequestClient);
             }
@@ -445,7 +446,7 @@ public class ConnectActivity extends AppCompatActivity {
    * below are skipped.
    */
   private void connectToRoom(String roomId, boolean commandLineRun, boolean loopback, boolean useValuesFromIntent, int runTimeMs) {
-    SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", 0);
+    SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", MODE_PRIVATE);
     SharedPreferences.Editor editor = pref.edit();
     // The count is raised and saved before the call screen starts. onResume compares this stored
     // value against the threshold on the next visit, so moving this step changes how many calls
@@ -776,7 +777,7 @@ public class ConnectActivity extends AppCompatActivity {
 
       @Override
       public void onAdFailedToLoad(int i) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         connectcall_count++;
         editor.putInt("key_connectcall", connectcall_count);
@@ -792,7 +793,7 @@ public class ConnectActivity extends AppCompatActivity {
       public void onAdClosed() {
         try {
 
-          SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", 0); // 0 - for private mode
+          SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", MODE_PRIVATE);
           SharedPreferences.Editor editor = pref.edit();
           connectcall_count++;
 
