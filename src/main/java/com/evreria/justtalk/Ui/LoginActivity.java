@@ -117,12 +117,12 @@ public class LoginActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialogue);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TextView tv_termsconditions = (TextView) dialog.findViewById(R.id.terms);
-        TextView tv_termsconditionlink = (TextView) dialog.findViewById(R.id.tv_termsconditionlink);
-        final CheckBox cb_check = (CheckBox) dialog.findViewById(R.id.cb_check);
+        TextView tv_termsconditions = dialog.findViewById(R.id.terms);
+        TextView tv_termsconditionlink = dialog.findViewById(R.id.tv_termsconditionlink);
+        final CheckBox cb_check = dialog.findViewById(R.id.cb_check);
 
-        Button btnCloseDialouge = (Button) dialog.findViewById(R.id.btnclose);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnok);
+        Button btnCloseDialouge = dialog.findViewById(R.id.btnclose);
+        Button btnOk = dialog.findViewById(R.id.btnok);
 
         btnCloseDialouge.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ public class CallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call);
-        TextView tv_call_room = (TextView) findViewById(R.id.tv_call_room);
+        TextView tv_call_room = findViewById(R.id.tv_call_room);
         tv_call_room.setText("Room " + getIntent().getStringExtra("org.appspot.apprtc.ROOMID") + "\n" + getIntent().getData());
         findViewById(R.id.btn_hang_up).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -145,12 +145,12 @@ public class ConnectActivity extends AppCompatActivity {
       reandomstring = "1";
     }
 
-    llayout_main = (LinearLayout) findViewById(R.id.llayout_main_connect);
-    btn_cancel = (CircularImageView) findViewById(R.id.iv_btn_cancel);
-    tv_time = (TextView) findViewById(R.id.tv_searching_connect_activity);
-    civConnectActivity = (CircularImageView) findViewById(R.id.civ_connect_activity);
+    llayout_main = findViewById(R.id.llayout_main_connect);
+    btn_cancel = findViewById(R.id.iv_btn_cancel);
+    tv_time = findViewById(R.id.tv_searching_connect_activity);
+    civConnectActivity = findViewById(R.id.civ_connect_activity);
 
-    final GifView gifView = (GifView) findViewById(R.id.gif1);
+    final GifView gifView = findViewById(R.id.gif1);
     gifView.setVisibility(View.VISIBLE);
     gifView.play();
     gifView.setGifResource(R.drawable.gif_searching);
