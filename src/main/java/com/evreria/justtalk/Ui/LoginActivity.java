@@ -105,14 +105,14 @@ public class LoginActivity extends AppCompatActivity {
             last_Name = googleSignInAccount.getFamilyName();
             googleID = googleSignInAccount.getId();
             googleLogout();
-            addpointdailog();
+            showTermsDialog();
 
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
     }
 
-    public void addpointdailog() {
+    public void showTermsDialog() {
         final Dialog dialog = new Dialog(LoginActivity.this);
         dialog.setContentView(R.layout.dialogue);
         dialog.setCanceledOnTouchOutside(false);

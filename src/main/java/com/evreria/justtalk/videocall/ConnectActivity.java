@@ -177,7 +177,7 @@ public class ConnectActivity extends AppCompatActivity {
    * Plays the bounce animation on the given view, using a damped bounce with amplitude 0.2 and
    * frequency 20.
    */
-  public void didTapButton(View view) {
+  public void playBounceAnimation(View view) {
     //view animation
     Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
     MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
@@ -252,8 +252,8 @@ public class ConnectActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     // The bounce is replayed on both images every time the screen resumes.
-    didTapButton(civConnectActivity);
-    didTapButton(btn_cancel);
+    playBounceAnimation(civConnectActivity);
+    playBounceAnimation(btn_cancel);
     if (CommonMethods.isConnectedToInternet(this)) {
       SharedPreferences pref = getApplicationContext().getSharedPreferences("Mtprefernce", MODE_PRIVATE);
       // -1 means no call has been counted yet. That keeps any non-negative threshold, including
