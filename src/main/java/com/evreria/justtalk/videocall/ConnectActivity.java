@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -827,7 +826,6 @@ public class ConnectActivity extends AppCompatActivity {
    * and is left unchanged on error or bad JSON.
    */
   void admob_flag_get() {
-    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
     StringRequest stringRequest = new StringRequest(Request.Method.GET, UrlCollection.AdmobKeyFlag, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
@@ -847,7 +845,7 @@ public class ConnectActivity extends AppCompatActivity {
         Log.d("Error.Response", error.toString());
       }
     });
-    requestQueue.add(stringRequest);
+    AppController.getInstance().addToRequestQueue(stringRequest);
   }
 
   /**
